@@ -114,7 +114,7 @@ public class Global{
 		try{
 			String csnClass = "com.evnolia.sssd.common.services.notification.Global";
 			String csnFile = "Global.class";
-			String jarLocation = "tomcat\\lib\\Notification.jar" + "!\\com\\compaq\\sssd\\common\\services\\notification\\" + csnFile;
+			String jarLocation = "tomcat\\lib\\Notification.jar" + "!\\com\\evnolia\\sssd\\common\\services\\notification\\" + csnFile;
 			// The class is looked up once and cached in globalClass; its own resource URL is used
 			// to find where the jar sits on disk.
 			URL url = (globalClass == null ? (globalClass = findClass(csnClass)) : globalClass).getResource(csnFile);

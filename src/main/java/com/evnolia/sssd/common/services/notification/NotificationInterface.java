@@ -286,7 +286,7 @@ public boolean Notify(String m_strUniqueProgramName, String m_strShortMessage, S
                 else if (profileTemp instanceof SmtpProfile)
                     new SmtpEngine((SmtpProfile)profileTemp, m_strUniqueProgramName,null, m_strShortMessage, m_strLongMessage,m_dDateTime, m_strShortMessage, strLocalSeverity ).start();
                 else if (profileTemp instanceof SnmpProfile)
-                    new SnmpEngine((SnmpProfile)profileTemp, m_enterpriseOid, m_specificTrapCode, m_genericTrapCode, m_timeTicks, m_varBind, Program.GetMachine(), null).start();
+                    new SnmpEngine((SnmpProfile)profileTemp, m_enterpriseOid, m_specificTrapCode, m_genericTrapCode, m_timeTicks, m_varBind, Program.GetMachine(), ((SnmpProfile)profileTemp).getCommunity()).start();
                 else
                     continue;              
 	    }   

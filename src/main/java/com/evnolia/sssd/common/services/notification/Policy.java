@@ -189,15 +189,15 @@ public class Policy extends ComponentBase implements Serializable
 			// Get the month activity for each Recurring Time.
 			iR = rt.GetMonthActivity( iMonth, iYear );
 			
-			// An enabled day takes precedence over a disabled one.
-			for( int i = 0; i < iR.length; i++ )
+			// An enabled day takes precedence over a disabled one. iR holds day N at index N - 1.
+			for( int i = 0; i + 1 < iActive.length; i++ )
 			{
 				if( iR[i] == 1 )
-					iActive[i] = 1;
+					iActive[i + 1] = 1;
 				else if( iR[i] == 2 )
 				{
-					if( iActive[i] != 1 )
-						iActive[i] = 2;
+					if( iActive[i + 1] != 1 )
+						iActive[i + 1] = 2;
 				}
 			}
 		}

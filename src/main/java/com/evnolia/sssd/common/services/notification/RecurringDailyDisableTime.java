@@ -19,10 +19,10 @@ public class RecurringDailyDisableTime extends RecurringTime implements Serializ
 	* alerts that fall during this time range.
 	* 
 	* @param  DateTime dttEffectiveDate - the date at which this recurring time takes effect.
-	* @param  int 	   nEffectiveCount - the count on which this recurring time takes effect.
+	* @param  int 	   nEffectiveCount - the number of occurrences after which this recurring time ends (-1 for none).
 	* @param  int	   nDaysToSkip - the number of days between occurrences.
 	* @param  DateTime dttStartTime - contains the start time to record.
-	* @param  int	   nMinsToStop - the number of minutes from the start time when this recurring time will
+	* @param  int	   nMinsToStop - the number of hours from the start time when this recurring time will
 	*								 no longer be in effect.
     * @param  DateTime dttStopTime - contains the end time to record (needed for displaying on UI)
     * @param  Sring	   strName - contains a unique name to identify this daily time.
@@ -39,7 +39,7 @@ public class RecurringDailyDisableTime extends RecurringTime implements Serializ
 		String	 strName ) throws UIException
 	{
 		// Passes false as the last argument; use the eight-argument constructor to set it.
-		super( dttStartTime, nMinsToStop, dttStopTime, nDaysToSkip, strName, nEffectiveCount, dttEffectiveDate, false );
+		super( dttEffectiveDate, nEffectiveCount, dttStopTime, nDaysToSkip, strName, nMinsToStop, dttStartTime, false );
 	}
 //--
 	/**
@@ -48,10 +48,10 @@ public class RecurringDailyDisableTime extends RecurringTime implements Serializ
 	* alerts that fall during this time range.
 	* 
 	* @param  DateTime dttEffectiveDate - the date at which this recurring time takes effect.
-	* @param  int 	   nEffectiveCount - the count on which this recurring time takes effect.
+	* @param  int 	   nEffectiveCount - the number of occurrences after which this recurring time ends (-1 for none).
 	* @param  int	   nDaysToSkip - the number of days between occurrences.
 	* @param  DateTime dttStartTime - contains the start time to record.
-	* @param  int	   nMinsToStop - the number of minutes from the start time when this recurring time will
+	* @param  int	   nMinsToStop - the number of hours from the start time when this recurring time will
 	*								 no longer be in effect.
     * @param  DateTime dttStopTime - contains the end time to record (needed for displaying on UI)
     * @param  Sring	   strName - contains a unique name to identify this daily time.
@@ -69,8 +69,8 @@ public class RecurringDailyDisableTime extends RecurringTime implements Serializ
 		String	 strName,
 		boolean  bDisabled ) throws UIException
 	{
-		super( dttStartTime, nMinsToStop, dttStopTime, 
-				nDaysToSkip, strName, nEffectiveCount, dttEffectiveDate, bDisabled );
+		super( dttEffectiveDate, nEffectiveCount, dttStopTime, 
+				nDaysToSkip, strName, nMinsToStop, dttStartTime, bDisabled );
 	}
 //--
 	public String GetType()

@@ -87,7 +87,7 @@ public class RecurringWeeklyDisableTime extends RecurringTime implements Seriali
 	{
 		DateTime Date = new DateTime();
 		boolean FoundDay = false;
-		int Offset = 1;
+		int Offset = 0;
 		Date.set(Calendar.DAY_OF_WEEK, Day);
 
 		while (!FoundDay) {

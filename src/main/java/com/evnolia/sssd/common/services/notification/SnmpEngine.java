@@ -90,6 +90,7 @@ public class SnmpEngine extends Thread implements SnmpHandler
 	{
 		try {
 			peer = new SnmpPeer(ipAddress, iPort);
+			peer.setParameters(parameters);
 		}
 		catch(Exception e) {
 			Global.LogException(e.getMessage());

@@ -1,0 +1,8 @@
+// Stand-in for JoeSNMP (org.opennms.protocols.snmp), which Maven Central does not serve: only the
+// members SnmpEngine calls. Sending is handed on to snmp4j.
+package org.opennms.protocols.snmp;
+
+public class SnmpSMI
+{
+	public static final int SNMPV1 = 0;
+}

@@ -84,28 +84,31 @@ static Registry Load(void)
 	return reg;
 }
 
-/* Writes the registry back and frees it. */
-static jboolean Store(Registry *reg)
-{
-	int i;
-	FILE *f = OpenFile("registry.txt", "w");
-	for (i = 0; i < reg->count; i++)
-	{
-		Entry *e = &reg->entries[i];
-		if (f != NULL)
-			fprintf(f, "%d\t%s\t%s\t%s\t%s\n", e->root, e->key, e->name, e->type, e->value);
-		FreeEntry(e);
-	}
-	free(reg->entries);
-	return (f != NULL && fclose(f) == 0) ? JNI_TRUE : JNI_FALSE;
-}
-
 static void Free(Registry *reg)
 {
 	int i;
 	for (i = 0; i < reg->count; i++)
 		FreeEntry(&reg->entries[i]);
 	free(reg->entries);
+}
+
+/* Writes the registry back and frees it. */
+static jboolean Store(Registry *reg)
+{
+	int i;
+	jboolean result = JNI_FALSE;
+	FILE *f = OpenFile("registry.txt", "w");
+	if (f != NULL)
+	{
+		for (i = 0; i < reg->count; i++)
+		{
+			Entry *e = &reg->entries[i];
+			fprintf(f, "%d\t%s\t%s\t%s\t%s\n", e->root, e->key, e->name, e->type, e->value);
+		}
+		result = (fclose(f) == 0) ? JNI_TRUE : JNI_FALSE;
+	}
+	Free(reg);
+	return result;
 }
 
 static Entry *Find(Registry *reg, int root, const char *key, const char *name, int isKey)

@@ -269,9 +269,8 @@ public class ConfigParams extends ComponentBase implements Serializable
 		}
 
 	/**
-	 * The file is written on a new thread, so this returns before the file exists. synchronized
-	 * covers only starting the thread, not its work, so two calls can run their writes at the same
-	 * time.
+	 * The file is written on a new thread, so this returns before the file exists. The threads
+	 * take their turns, so two calls do not run their writes at the same time.
 	 */
 	public synchronized void ReCreateTomCatConfigFile(boolean bStopStartTomCat)
 		{
@@ -340,6 +339,8 @@ public class ConfigParams extends ComponentBase implements Serializable
 
 		public void run()
 			{
+			synchronized (CreateTomcatConfigFile.class)
+			{
 			// The service is stopped before the file is replaced. The restart sits after the
 			// catch, so it runs even when writing fails.
 			if (bStopStartTomCat)
@@ -351,8 +352,8 @@ public class ConfigParams extends ComponentBase implements Serializable
 
 				if (hFile != null)
 					{
-					FileOutputStream hFos = new FileOutputStream(hFile);
-
+					try (FileOutputStream hFos = new FileOutputStream(hFile))
+					{
 					if (hFos != null)
 						{
 						DataOutputStream hData = new DataOutputStream(hFos);
@@ -404,6 +405,7 @@ public class ConfigParams extends ComponentBase implements Serializable
 						hFos.close();
 						}
 					}
+					}
 
 				else
 					{
@@ -420,6 +422,7 @@ public class ConfigParams extends ComponentBase implements Serializable
 			// call goes unreported.
 			if (bStopStartTomCat)
 				startTomCat();
+			}
 			}
 
 

@@ -118,7 +118,7 @@ public class Global{
 			// The class is looked up once and cached in globalClass; its own resource URL is used
 			// to find where the jar sits on disk.
 			URL url = (globalClass == null ? (globalClass = findClass(csnClass)) : globalClass).getResource(csnFile);
-			File f = new File(url.getFile());
+			File f = new File(url.toURI().getSchemeSpecificPart());
 			root = f.toString();
 			// This assumes Global.class is loaded from tomcat\lib\Notification.jar under the root.
 			// Any other layout gives a wrong path or throws, and every exception here makes the
@@ -388,10 +388,14 @@ public class Global{
 		if(oldVector != null)
 		{
 			newVector = new Vector();
+			// The vector is held while it is copied, so another thread cannot change it meanwhile.
+			synchronized(oldVector)
+			{
 			Iterator index = oldVector.iterator();
 			while(index.hasNext())
 			{
 				newVector.add(index.next());
+			}
 			}
 		}
 		return(newVector);

@@ -72,7 +72,7 @@ public class NotificationInterface extends ComponentBase implements Serializable
      * creates deafult groups    
      * returns : NotificationInterface object
      */
-	public static NotificationInterface Instance() {
+	public static synchronized NotificationInterface Instance() {
         
 		// If the data file exists but cannot be read, readDataFile only logs, instance stays null,
 		// and null is returned. The same happens when construction throws.
@@ -218,7 +218,7 @@ public boolean Notify(String m_strUniqueProgramName, String m_strShortMessage, S
         Vector lProfiles = new Vector();
     
             //Check whether to notify
-            for (Iterator i = m_vPolicies.iterator(); i.hasNext(); ) {
+            for (Iterator i = Global.CopyIntoNewVector( m_vPolicies ).iterator(); i.hasNext(); ) {
             
                 objPolicy = (Policy)i.next();
             
@@ -243,6 +243,9 @@ public boolean Notify(String m_strUniqueProgramName, String m_strShortMessage, S
             for (Iterator i = Global.CopyIntoNewVector( Log.m_Users ).iterator(); i.hasNext();) {
 
                 User objUser = (User)i.next();
+                // A user named twice, or also reached through a group, is notified once.
+                if (lProfiles.contains(objUser.GetSmtpProfile()))
+                    continue;
 
                 lProfiles.add(objUser.GetLauncherProfile());
                 lProfiles.add(objUser.GetSnmpProfile());
@@ -257,6 +260,8 @@ public boolean Notify(String m_strUniqueProgramName, String m_strShortMessage, S
                 for (Iterator j = Global.CopyIntoNewVector(  objGroup.GetAllUsers()).iterator(); j.hasNext();) {
                 
                     User objUser = (User)j.next();
+                    if (lProfiles.contains(objUser.GetSmtpProfile()))
+                        continue;
                 
                     lProfiles.add(objUser.GetLauncherProfile());
                     lProfiles.add(objUser.GetSnmpProfile());
@@ -551,6 +556,7 @@ public synchronized String UpdateUniqueName(String newName,String newMachine,
                 // and the method returns null.
                 m_vPrograms.remove(program);
                 m_vPrograms.add(crntProgram);
+                crntProgram.GetLogProfile().CreateLogRegKeys();
             
                 strRetVal = null;
             }
@@ -819,8 +825,8 @@ private static synchronized void readDataFile() {
         
     try {
 
-        FileInputStream fisClass= new FileInputStream(
-        			Global.GetNotificationDataFilePath());
+        try (FileInputStream fisClass= new FileInputStream(
+        			Global.GetNotificationDataFilePath())) {
     
         ObjectInputStream oisClass = new ObjectInputStream(fisClass);
                 
@@ -828,6 +834,7 @@ private static synchronized void readDataFile() {
         // written.
         instance = (NotificationInterface)oisClass.readObject();
         oisClass.close();
+        }
         
         } catch (Exception e) {
 
@@ -879,7 +886,7 @@ public synchronized void WriteFlatFile(String strDirName, String strFileName) {
             fFile.delete();
         }                
     
-        OutputStreamWriter out = new FileWriter(strFileNameAndPath, false);
+        try (OutputStreamWriter out = new FileWriter(strFileNameAndPath, false)) {
 
         BufferedWriter bufferOut = new BufferedWriter (out);
 
@@ -958,6 +965,7 @@ public synchronized void WriteFlatFile(String strDirName, String strFileName) {
     
         out.close();
         bufferOut.close();  			
+        }
             
     }catch (Exception e) {
         
@@ -981,8 +989,8 @@ protected synchronized static void Write() {
         
         if (instance != null) {
 
-            FileOutputStream fos= new FileOutputStream(
-        	Global.GetNotificationDataFilePath(), false);
+            try (FileOutputStream fos= new FileOutputStream(
+        	Global.GetNotificationDataFilePath(), false)) {
         
             ObjectOutputStream oos = new ObjectOutputStream(fos);                               
             oos.writeObject(instance);
@@ -991,6 +999,7 @@ protected synchronized static void Write() {
             // dropped.
             fos.close();
             oos.close();
+            }
             
         }
         

@@ -28,7 +28,7 @@ public class NotificationLog extends ComponentBase implements Serializable {
         m_vProfileList = new LinkedList();
     }
 
-	public LinkedList GetLogData() {
+	public synchronized LinkedList GetLogData() {
 
 		// Shallow copy: the list is new, but the entries are shared.
 		return (LinkedList)m_vProfileList.clone();

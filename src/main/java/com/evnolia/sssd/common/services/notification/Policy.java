@@ -563,12 +563,13 @@ public class Policy extends ComponentBase implements Serializable
 	*/
 	public boolean SetSeverity( String strS, boolean bEnable )
 	{
-		boolean bResult = true;
+		boolean bResult = ( strS != null );
 		if( strS != null )
 		{
 			String strSeverity = Global.ToUpper( strS );
 
-			// An unrecognised name leaves all flags unchanged and returns false without saving.
+			// An unrecognised name, like a null one, leaves all flags unchanged and returns false
+			// without saving.
 			if( strSeverity.equals( Global.ToUpper( "Information" ) ) ) m_bInformation = bEnable;
 			else if( strSeverity.equals( Global.ToUpper( "Warning" ) ) ) m_bWarning = bEnable;
 			else if( strSeverity.equals( Global.ToUpper( "Error" ) ) ) m_bError = bEnable;
@@ -604,6 +605,7 @@ public class Policy extends ComponentBase implements Serializable
 		if ( !m_strProgramName.equals(strProgramName) )
 		{
 			m_strProgramName = strProgramName;
+			UpdateMemberVariables();
 			// Defined events belong to a program (Program.RemoveDefinedEvent finds policies by
 			// program name), so a new program name drops every event.
 			m_vDefinedEvents.clear();

@@ -15,9 +15,14 @@ public class StartAndExportIT
 {
 	private static String Export(File fDir) throws Exception
 	{
+		return Export(System.getProperty("notification.jar"), fDir);
+	}
+
+	private static String Export(String strJar, File fDir) throws Exception
+	{
 		String strJava = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		Process p = new ProcessBuilder(strJava, "-Djava.library.path=" + System.getProperty("java.library.path"),
-				"-jar", System.getProperty("notification.jar"), fDir.getPath() + File.separator, "notification.txt")
+				"-jar", strJar, fDir.getPath() + File.separator, "notification.txt")
 				.directory(new File("/")).inheritIO().start();
 		assertEquals(0, p.waitFor());
 		return new String(Files.readAllBytes(new File(fDir, "notification.txt").toPath()), "UTF-8");
@@ -47,5 +52,18 @@ public class StartAndExportIT
 		NotificationInterface.Instance().AddUser(new User("Persisted"));
 		strFlat = Export(fDir);
 		assertTrue(strFlat, strFlat.contains(";USER_NAME; Persisted\n;USER_STATUS; Enabled\n;ISPAGER; Disabled\n"));
+	}
+
+	@Test
+	public void AnInstallationUnderAFolderWithASpaceKeepsItsDataFileInItsRoot() throws Exception
+	{
+		File fRoot = new File(Files.createTempDirectory("install").toFile(), "Program Files");
+		File fLib = new File(fRoot, "tomcat/lib");
+		fLib.mkdirs();
+		for (File f : new File(System.getProperty("notification.jar")).getParentFile().listFiles())
+			Files.copy(f.toPath(), new File(fLib, f.getName()).toPath());
+
+		Export(new File(fLib, "Notification.jar").getPath(), Files.createTempDirectory("export").toFile());
+		assertTrue(new File(fRoot, "tomcat\\bin\\" + Global.APPLICATION_NAME + ".ser").exists());
 	}
 }

@@ -147,10 +147,10 @@ public class RecurringWeeklyDisableTime extends RecurringTime implements Seriali
 			int i=1;
 			for (int OldDay=(OutDate.get(Calendar.DAY_OF_WEEK)+1);OldDay <= DateTime.SATURDAY;OldDay++)
 			{
+				OutDate.add ( Calendar.DAY_OF_YEAR, 1 );
 				if (this.IsDayInList(OldDay))
 				{
 					i++;
-					OutDate.add ( Calendar.DAY_OF_YEAR, 1 );
 					if ( i == Count )
 						return OutDate;
 				}
@@ -276,7 +276,8 @@ public class RecurringWeeklyDisableTime extends RecurringTime implements Seriali
 		Iterator itActiveDays = m_vDays.iterator();
 		while ( itActiveDays.hasNext() ) {
 			int Day = DateTime.GetDayInt((String)itActiveDays.next());
-			if (Day < (nRemainder + GetFirstRunDate().get(Calendar.DAY_OF_WEEK)))
+			// A day before the first run's weekday falls that many days later in the period.
+			if (((Day - GetFirstRunDate().get(Calendar.DAY_OF_WEEK) + 7) % 7) < nRemainder)
 				Count++;
 		}
 			

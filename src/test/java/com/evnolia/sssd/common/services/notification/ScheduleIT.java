@@ -110,6 +110,17 @@ public class ScheduleIT
 		assertEquals(2, weekly.GetIsActiveOnDay(At(0, 20, 12, 0)));
 		assertEquals(0, weekly.GetIsActiveOnDay(At(0, 14, 12, 0)));
 
+		// Ending after two runs, Monday 5 and Thursday 8 January, the second of which lasts into
+		// Friday.
+		Vector vMondayThursday = new Vector(Arrays.asList("Monday", "Thursday"));
+		RecurringWeeklyDisableTime twice = new RecurringWeeklyDisableTime(At(0, 5, 9, 0), 30, 1, At(0, 5, 0, 0), vMondayThursday, 2, null, "twice");
+		assertFalse(twice.IsActive(At(0, 9, 10, 0)));
+		assertTrue(twice.IsActive(At(0, 12, 10, 0)));
+		// From Thursday 1 January, the Monday of that week has not come yet on Friday.
+		RecurringWeeklyDisableTime fromThursday = new RecurringWeeklyDisableTime(At(0, 5, 9, 0), 30, 1, At(0, 1, 0, 0), vMondayThursday, -1, null, "thursday");
+		assertEquals(1, fromThursday.GetTimesRan(At(0, 2, 10, 0)));
+		assertEquals(2, fromThursday.GetTimesRan(At(0, 6, 10, 0)));
+
 		assertThrows(UIException.class, () -> new RecurringWeeklyDisableTime(At(0, 5, 9, 0), 1, 1, At(0, 5, 0, 0), new Vector(), -1, null, "none"));
 	}
 

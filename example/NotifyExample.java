@@ -13,7 +13,7 @@ import com.evnolia.sssd.common.services.notification.User;
 /**
  * The caller's part, as the web front end plays it: settings, a program, a recipient, a policy
  * with a nightly disable window, and two notifications, one inside that window and one outside.
- * Arguments: SMTP host, SMTP port, trap host, trap port (below 32768).
+ * Arguments: SMTP host, SMTP port, trap host, trap port.
  */
 public class NotifyExample
 {

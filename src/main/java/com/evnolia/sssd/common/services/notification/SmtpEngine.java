@@ -84,15 +84,15 @@ public class SmtpEngine extends Thread
 	}	
 	
 	/**
-	 * Returns false only on a MessagingException, which triggers a retry. Missing recipients are
-	 * logged and count as done.
+	 * Returns false only on a MessagingException, which triggers a retry. A message that could not
+	 * be built or has no recipients is logged and counts as done.
 	 */
 	private boolean send(boolean bLog)
 	{
 		boolean bReturn = true;		
 		try {			
 			ConfigParams Params = NotificationInterface.Instance().GetConfigParams();
-			if(message.getAllRecipients() != null) {
+			if(message != null && message.getAllRecipients() != null) {
 				if (message.getAllRecipients().length > 0) {
 					transport = session.getTransport("smtp");					
 					transport.connect( Params.GetSmtpServer(), Params.GetEmailUserAcct(), Params.GetEmailPasswd() );
@@ -112,6 +112,8 @@ public class SmtpEngine extends Thread
 		}
 		catch ( MessagingException me )
 		{
+			// A connection left open by a failed send is closed before the next attempt.
+			try { if (transport != null) transport.close(); } catch ( MessagingException ce ) {}
 			if (bLog)
 			{
 				Global.LogException(me.toString());

@@ -47,7 +47,7 @@ class WindowsLogEngine extends Thread
 		}
 		else if(m_strSeverity.equals(Global.ToUpper("Critical")))
 		{
-			iMessageType = WindowsAPI.EVENTLOG_SUCCESS;
+			iMessageType = WindowsAPI.EVENTLOG_ERROR_TYPE;
 		}
 
 		// Copies the event's date and time, down to the second, into a new DateTime before

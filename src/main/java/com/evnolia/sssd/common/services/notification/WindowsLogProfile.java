@@ -36,7 +36,8 @@ public class WindowsLogProfile extends LogProfile implements Serializable
 		// Make the key
 		strkeyPath = "System\\CurrentControlSet\\Services\\EventLog\\Application\\" + GetName();
 		// Values are written only if the key is created. Their individual results are not checked.
-		if(wApi.CreateWindowsRegistryKey(hkeyRoot,strkeyPath))
+		boolean bCreated = wApi.CreateWindowsRegistryKey(hkeyRoot,strkeyPath);
+		if(bCreated)
 		{
 			// Now set the value...
 			strValueName = "EventMessageFile";
@@ -53,7 +54,7 @@ public class WindowsLogProfile extends LogProfile implements Serializable
 			iValue = 7;
 			wApi.CreateWindowsRegistryDWORDValue(hkeyRoot,strkeyPath,strValueName,iValue);
 		}
-		return true;
+		return bCreated;
 	}
 
 	protected void Remove()

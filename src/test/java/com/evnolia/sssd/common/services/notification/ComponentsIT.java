@@ -100,8 +100,8 @@ public class ComponentsIT
 		assertEquals("alice@example.com", smtp.getEmailAddressString());
 		assertTrue(smtp.toPager());
 		snmp.setDestSnmpIp("localhost");
-		snmp.setDestSnmpPort(32767);
-		assertThrows(UIException.class, () -> snmp.setDestSnmpPort(32768));
+		snmp.setDestSnmpPort(65535);
+		assertThrows(UIException.class, () -> snmp.setDestSnmpPort(65536));
 		assertThrows(UIException.class, () -> snmp.setDestSnmpPort(0));
 		snmp.setCommunity("private");
 		assertThrows(UIException.class, () -> snmp.setCommunity(""));
@@ -114,7 +114,7 @@ public class ComponentsIT
 
 		assertTrue(Flat(m_Ni).contains(";USER_NAME; Alice\n;USER_STATUS; Enabled\n"
 				+ ";ISPAGER; Enabled\n;EMAIL_ADDRESS; alice@example.com\n;SMTP_STATE; Disabled\n"
-				+ ";SNMP_DEST_PORT; 32767\n;SNMP_DEST_ADDRESS; " + snmp.getDestSnmpIp().getHostAddress() + "\n"
+				+ ";SNMP_DEST_PORT; 65535\n;SNMP_DEST_ADDRESS; " + snmp.getDestSnmpIp().getHostAddress() + "\n"
 				+ ";SNMP_COMMUNITY; private\n;SNMP_STATE; Enabled\n"
 				+ ";LAUCHER_COMMAND; backup.sh\n;LAUCHER_WORKING_DIRECTORY; " + fDir.getPath() + "\n"
 				+ ";LAUCHER_STATE; Disabled\n"));

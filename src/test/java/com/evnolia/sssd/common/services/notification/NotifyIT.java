@@ -1,8 +1,13 @@
 package com.evnolia.sssd.common.services.notification;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -65,7 +70,6 @@ public class NotifyIT
 		params.SetEmailPasswd("secret");
 		params.SetEmailFrom("notify@localhost");
 
-		// SnmpProfile takes ports below 32768 only.
 		int nPort = 20162;
 		while (m_TrapReceiver == null)
 		{
@@ -212,6 +216,7 @@ public class NotifyIT
 
 		assertTrue(Notify(strProgram, day, "Critical", null));
 		assertEquals(Arrays.asList(frank), LastEntry().m_Users);
+		HostFiles.WaitFor("the critical event", () -> HostFiles.Contains("eventlog.txt", strProgram + "\t" + WindowsAPI.EVENTLOG_ERROR_TYPE + "\t"));
 
 		// Inside the disable window, for an event the policy does not define, with the severity
 		// disabled and with the policy disabled: no policy and no recipient.
@@ -226,6 +231,53 @@ public class NotifyIT
 		policy.SetDisabled(true);
 		assertTrue(Notify(strProgram, day, "Critical", null));
 		assertTrue(LastEntry().m_Policies.isEmpty() && LastEntry().m_Users.isEmpty());
+	}
+
+	@Test
+	public void ASendThatFailsAfterConnectingClosesItsConnectionBeforeTheRetry() throws Exception
+	{
+		// An SMTP server that rejects the recipient on the first connection and takes the message
+		// on the second.
+		ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		BlockingQueue<String> commands = new LinkedBlockingQueue<String>();
+		new Thread(() -> {
+			for (int nConnection = 1; nConnection <= 2; nConnection++)
+			{
+				try (Socket socket = server.accept())
+				{
+					BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "US-ASCII"));
+					PrintStream out = new PrintStream(socket.getOutputStream(), true, "US-ASCII");
+					out.print("220 test\r\n");
+					for (String str = in.readLine(); str != null; str = in.readLine())
+					{
+						commands.add(nConnection + " " + str);
+						if (str.equals("DATA"))
+						{
+							out.print("354 go on\r\n");
+							for (String strData = in.readLine(); strData != null && !strData.equals("."); strData = in.readLine());
+						}
+						out.print(str.equals("QUIT") ? "221 bye\r\n" : (nConnection == 1 && str.startsWith("RCPT")) ? "550 no such user\r\n" : "250 ok\r\n");
+					}
+				}
+				catch (IOException e)
+				{
+				}
+			}
+		}).start();
+		ConfigParams params = m_Ni.GetConfigParams();
+		try
+		{
+			params.SetSmtpPort(String.valueOf(server.getLocalPort()));
+			SmtpEngine engine = new SmtpEngine(m_Dave.GetSmtpProfile(), m_strProgram, null, "Disk full", LONG_MESSAGE, new DateTime(), "Disk full", "Error");
+			engine.start();
+			engine.join(30000);
+			assertTrue(commands.toString(), commands.contains("1 QUIT") && commands.contains("2 DATA"));
+		}
+		finally
+		{
+			params.SetSmtpPort(String.valueOf(m_Mail.getSmtp().getPort()));
+			server.close();
+		}
 	}
 
 	private static void AddEntries(NotificationLog log, String... astrMessages)

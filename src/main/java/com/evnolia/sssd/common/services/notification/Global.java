@@ -112,12 +112,10 @@ public class Global{
 	{
 		String root = null;
 		try{
-			String csnClass = "com.evnolia.sssd.common.services.notification.Global";
 			String csnFile = "Global.class";
 			String jarLocation = "tomcat\\lib\\Notification.jar" + "!\\com\\evnolia\\sssd\\common\\services\\notification\\" + csnFile;
-			// The class is looked up once and cached in globalClass; its own resource URL is used
-			// to find where the jar sits on disk.
-			URL url = (globalClass == null ? (globalClass = findClass(csnClass)) : globalClass).getResource(csnFile);
+			// The class's own resource URL is used to find where the jar sits on disk.
+			URL url = Global.class.getResource(csnFile);
 			File f = new File(url.toURI().getSchemeSpecificPart());
 			root = f.toString();
 			// This assumes Global.class is loaded from tomcat\lib\Notification.jar under the root.
@@ -523,19 +521,4 @@ public class Global{
 		}
 		return(resultVector);
 	}
-	static Class findClass(String className) 
-	{
-		try 
-		{
-			return (Class.forName(className));
-		}
-		catch (ClassNotFoundException classNotFound) 
-		{
-			// This turns the checked exception into an unchecked error, so callers need no try
-			// block.
-			throw new NoClassDefFoundError(classNotFound.getMessage());
-		}
-	} 
-	static Class globalClass;
-
 }

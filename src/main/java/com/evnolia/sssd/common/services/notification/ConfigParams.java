@@ -40,7 +40,7 @@ public class ConfigParams extends ComponentBase implements Serializable
 		WindowsAPI wApi = new WindowsAPI();
 		// The port is stored as an unchecked string. The result is whatever the registry write
 		// reports.
-		bRetVal = wApi.CreateWindowsRegistryStringKeyValue(-2147483646,"Software\\Compaq\\SANworks Notification Utility\\Email","Port",strPort);
+		bRetVal = wApi.CreateWindowsRegistryStringKeyValue(WindowsAPI.HKEY_LOCAL_MACHINE,"Software\\Compaq\\SANworks Notification Utility\\Email","Port",strPort);
 
 		return bRetVal;
 		}
@@ -52,7 +52,7 @@ public class ConfigParams extends ComponentBase implements Serializable
 		String jamesPort = null;
 
 		WindowsAPI wApi = new WindowsAPI();
-		Object oRetVal = wApi.ReadWindowsRegistry(-2147483646, "Software\\Compaq\\SANworks Notification Utility\\Email", "JamesPort");
+		Object oRetVal = wApi.ReadWindowsRegistry(WindowsAPI.HKEY_LOCAL_MACHINE, "Software\\Compaq\\SANworks Notification Utility\\Email", "JamesPort");
 
 		// A missing value or a value of a non-string type comes back as null. The same holds for
 		// every getter here.
@@ -69,7 +69,7 @@ public class ConfigParams extends ComponentBase implements Serializable
 		String strPort = null;
 
 		WindowsAPI wApi = new WindowsAPI();
-		Object oRetVal = wApi.ReadWindowsRegistry(-2147483646, "Software\\Compaq\\SANworks Notification Utility\\Email", "Port");
+		Object oRetVal = wApi.ReadWindowsRegistry(WindowsAPI.HKEY_LOCAL_MACHINE, "Software\\Compaq\\SANworks Notification Utility\\Email", "Port");
 
 		if (oRetVal instanceof String)
 			strPort = (String)oRetVal;
@@ -84,7 +84,7 @@ public class ConfigParams extends ComponentBase implements Serializable
 		boolean bRetVal = false;
 
 		WindowsAPI wApi = new WindowsAPI();
-		bRetVal = wApi.CreateWindowsRegistryStringKeyValue(-2147483646, "Software\\Compaq\\SANworks Notification Utility\\Email","Host",strServer);
+		bRetVal = wApi.CreateWindowsRegistryStringKeyValue(WindowsAPI.HKEY_LOCAL_MACHINE, "Software\\Compaq\\SANworks Notification Utility\\Email","Host",strServer);
 
 		return bRetVal;
 	   	}
@@ -96,7 +96,7 @@ public class ConfigParams extends ComponentBase implements Serializable
 		String strServer = null;
 
 		WindowsAPI wApi = new WindowsAPI();
-		Object oRetVal = wApi.ReadWindowsRegistry(-2147483646, "Software\\Compaq\\SANworks Notification Utility\\Email", "Host");
+		Object oRetVal = wApi.ReadWindowsRegistry(WindowsAPI.HKEY_LOCAL_MACHINE, "Software\\Compaq\\SANworks Notification Utility\\Email", "Host");
 
 		if (oRetVal instanceof String)
 			strServer = (String)oRetVal;
@@ -111,7 +111,7 @@ public class ConfigParams extends ComponentBase implements Serializable
 		boolean bRetVal = false;
 
 		WindowsAPI wApi = new WindowsAPI();
-		bRetVal = wApi.CreateWindowsRegistryStringKeyValue(-2147483646, "Software\\Compaq\\SANworks Notification Utility\\Email","UserName",strUserAcct);
+		bRetVal = wApi.CreateWindowsRegistryStringKeyValue(WindowsAPI.HKEY_LOCAL_MACHINE, "Software\\Compaq\\SANworks Notification Utility\\Email","UserName",strUserAcct);
 
 		return bRetVal;
 		}
@@ -123,7 +123,7 @@ public class ConfigParams extends ComponentBase implements Serializable
 		String strUserAcct = null;
 
 		WindowsAPI wApi = new WindowsAPI();
-		Object oRetVal = wApi.ReadWindowsRegistry(-2147483646, "Software\\Compaq\\SANworks Notification Utility\\Email", "UserName");
+		Object oRetVal = wApi.ReadWindowsRegistry(WindowsAPI.HKEY_LOCAL_MACHINE, "Software\\Compaq\\SANworks Notification Utility\\Email", "UserName");
 
 		if (oRetVal instanceof String)
 			strUserAcct = (String)oRetVal;
@@ -137,7 +137,7 @@ public class ConfigParams extends ComponentBase implements Serializable
 		boolean bRetVal = false;
 
 		WindowsAPI wApi = new WindowsAPI();
-		bRetVal = wApi.CreateWindowsRegistryStringKeyValue(-2147483646, "Software\\Compaq\\SANworks Notification Utility\\Email","Password",strPassword);
+		bRetVal = wApi.CreateWindowsRegistryStringKeyValue(WindowsAPI.HKEY_LOCAL_MACHINE, "Software\\Compaq\\SANworks Notification Utility\\Email","Password",strPassword);
 
 		return bRetVal;
 		}
@@ -148,7 +148,7 @@ public class ConfigParams extends ComponentBase implements Serializable
 		String strPassword = null;
 
 		WindowsAPI wApi = new WindowsAPI();
-		Object oRetVal = wApi.ReadWindowsRegistry(-2147483646, "Software\\Compaq\\SANworks Notification Utility\\Email", "Password");
+		Object oRetVal = wApi.ReadWindowsRegistry(WindowsAPI.HKEY_LOCAL_MACHINE, "Software\\Compaq\\SANworks Notification Utility\\Email", "Password");
 
 		if (oRetVal instanceof String)
 			strPassword = (String)oRetVal;
@@ -162,7 +162,7 @@ public class ConfigParams extends ComponentBase implements Serializable
 		boolean bRetVal = false;
 
 		WindowsAPI wApi = new WindowsAPI();
-		bRetVal = wApi.CreateWindowsRegistryStringKeyValue(-2147483646, "Software\\Compaq\\SANworks Notification Utility\\Email","From",strFrom);
+		bRetVal = wApi.CreateWindowsRegistryStringKeyValue(WindowsAPI.HKEY_LOCAL_MACHINE, "Software\\Compaq\\SANworks Notification Utility\\Email","From",strFrom);
 
 		return bRetVal;
 		}
@@ -173,7 +173,7 @@ public class ConfigParams extends ComponentBase implements Serializable
 		String strFrom = null;
 
 		WindowsAPI wApi = new WindowsAPI();
-		Object oRetVal = wApi.ReadWindowsRegistry(-2147483646, "Software\\Compaq\\SANworks Notification Utility\\Email", "From");
+		Object oRetVal = wApi.ReadWindowsRegistry(WindowsAPI.HKEY_LOCAL_MACHINE, "Software\\Compaq\\SANworks Notification Utility\\Email", "From");
 
 		if (oRetVal instanceof String)
 			strFrom = (String)oRetVal;
@@ -189,7 +189,7 @@ public class ConfigParams extends ComponentBase implements Serializable
 		Object oRetVal = null;
 
 		WindowsAPI wApi = new WindowsAPI();
-		oRetVal = wApi.ReadWindowsRegistry(-2147483646, "Software\\Compaq\\SANworks Notification Utility\\Tomcat", "Debug");
+		oRetVal = wApi.ReadWindowsRegistry(WindowsAPI.HKEY_LOCAL_MACHINE, "Software\\Compaq\\SANworks Notification Utility\\Tomcat", "Debug");
 
 		if (oRetVal instanceof String)
 			strDebugKey = (String)oRetVal;
@@ -210,7 +210,7 @@ public class ConfigParams extends ComponentBase implements Serializable
 		Object oRetVal = null;
 
 		WindowsAPI wApi = new WindowsAPI();
-		oRetVal = wApi.ReadWindowsRegistry(-2147483646, "Software\\Compaq\\SANworks Notification Utility\\Tomcat", "Track");
+		oRetVal = wApi.ReadWindowsRegistry(WindowsAPI.HKEY_LOCAL_MACHINE, "Software\\Compaq\\SANworks Notification Utility\\Tomcat", "Track");
 
 		if (oRetVal instanceof String)
 			strTrackKey = (String)oRetVal;
@@ -227,7 +227,7 @@ public class ConfigParams extends ComponentBase implements Serializable
 		String strServiceName = null;
 
 		WindowsAPI wApi = new WindowsAPI();
-		Object oRetVal = wApi.ReadWindowsRegistry(-2147483646, "Software\\Compaq\\SANworks Notification Utility\\Tomcat", "ServiceName");
+		Object oRetVal = wApi.ReadWindowsRegistry(WindowsAPI.HKEY_LOCAL_MACHINE, "Software\\Compaq\\SANworks Notification Utility\\Tomcat", "ServiceName");
 
 		if (oRetVal instanceof String)
 			strServiceName = (String)oRetVal;
@@ -241,7 +241,7 @@ public class ConfigParams extends ComponentBase implements Serializable
 		String strTomCatPort = null;
 
 		WindowsAPI wApi = new WindowsAPI();
-		Object oRetVal = wApi.ReadWindowsRegistry(-2147483646, "Software\\Compaq\\SANworks Notification Utility\\Tomcat", "Port");
+		Object oRetVal = wApi.ReadWindowsRegistry(WindowsAPI.HKEY_LOCAL_MACHINE, "Software\\Compaq\\SANworks Notification Utility\\Tomcat", "Port");
 
 		if (oRetVal instanceof String)
 			strTomCatPort = (String)oRetVal;
@@ -255,7 +255,7 @@ public class ConfigParams extends ComponentBase implements Serializable
 		String strTomCatShutDownPort = null;
 
 		WindowsAPI wApi = new WindowsAPI();
-		Object oRetVal = wApi.ReadWindowsRegistry(-2147483646, "Software\\Compaq\\SANworks Notification Utility\\Tomcat", "ShutDownPort");
+		Object oRetVal = wApi.ReadWindowsRegistry(WindowsAPI.HKEY_LOCAL_MACHINE, "Software\\Compaq\\SANworks Notification Utility\\Tomcat", "ShutDownPort");
 
 		if (oRetVal instanceof String)
 			strTomCatShutDownPort  = (String)oRetVal;

@@ -60,7 +60,7 @@ public class NotificationInterface extends ComponentBase implements Serializable
 	
         m_NotificationLog   = new NotificationLog();
 	m_ConfigParams     = new ConfigParams();
-        m_NotificationLogProfile = new WindowsLogProfile("SANworks Notification Utility");
+        m_NotificationLogProfile = new WindowsLogProfile(Global.APPLICATION_NAME);
 
 	// Make sure the Windows Reg File Log Entries are there.
 	m_NotificationLogProfile.CreateLogRegKeys();
@@ -79,7 +79,7 @@ public class NotificationInterface extends ComponentBase implements Serializable
 		if (instance == null) {
                 
                     //Check whether the data file exists
-                    File f = new File( Global.GetRootDirectory() + "tomcat\\bin\\"+ "SANworks Notification Utility"+".ser");
+                    File f = new File( Global.GetNotificationDataFilePath() );
                     
                     if (f.exists()) {
 

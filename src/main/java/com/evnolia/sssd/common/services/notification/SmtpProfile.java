@@ -25,7 +25,7 @@ public class SmtpProfile extends Profile implements Serializable
 			// A parse failure aborts construction with an AddressException, so a built profile
 			// never holds a null address.
 			m_iaEmailAddress = new InternetAddress(strAddress);
-			m_strProfileType = "SMTP_PROFILE" ;
+			m_strProfileType = Global.SMTP_PROFILE;
 			m_bToPager = bToPager;
 		} 
 		catch (AddressException e)

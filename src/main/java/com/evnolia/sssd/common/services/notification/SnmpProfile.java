@@ -23,7 +23,7 @@ public class SnmpProfile extends Profile implements Serializable
 	{
 		super(strProfileName);
 		setDestSnmpIp(strSnmpAddress);
-		m_strProfileType = "SNMP_PROFILE" ;
+		m_strProfileType = Global.SNMP_PROFILE;
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class SnmpProfile extends Profile implements Serializable
 		setDestSnmpIp(strSnmpAddrIp);
 		this.m_SnmpCommunity = strCommunity;
 		m_DestSnmpPort = snmpPort;
-		m_strProfileType = "SNMP_PROFILE" ;
+		m_strProfileType = Global.SNMP_PROFILE;
 	}
 
 	public void setDestSnmpIp(String strDestSnmpIp) throws UIException

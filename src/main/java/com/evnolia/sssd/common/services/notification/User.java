@@ -20,9 +20,9 @@ public class User extends ComponentBase implements Serializable
 		NotificationInterface.Instance().GetConfigParams();
 		// Each new user starts with placeholder profiles named after the user plus a type suffix;
 		// for example, "admin" gives "adminSMTP_PROFILE".
-		m_SmtpProfile = new SmtpProfile(GetName()+"SMTP_PROFILE", "user@localhost", false);
-		m_SnmpProfile = new SnmpProfile(GetName()+"SNMP_PROFILE", "localhost");
-		m_LauncherProfile = new LauncherProfile(GetName()+"LAUNCHER_PROFILE");
+		m_SmtpProfile = new SmtpProfile(GetName()+Global.SMTP_PROFILE, "user@localhost", false);
+		m_SnmpProfile = new SnmpProfile(GetName()+Global.SNMP_PROFILE, "localhost");
+		m_LauncherProfile = new LauncherProfile(GetName()+Global.LAUNCHER_PROFILE);
 	}
 
 	/**

@@ -34,22 +34,22 @@ public class WindowsLogProfile extends LogProfile implements Serializable
 		objFile = objFile.getAbsoluteFile();
 		strDllPath = objFile.toString();
 		// Make the key
-		strkeyPath = "System\\CurrentControlSet\\Services\\EventLog\\Application\\" + GetName();
+		strkeyPath = Global.EVENT_LOG_PATH + GetName();
 		// Values are written only if the key is created. Their individual results are not checked.
 		boolean bCreated = wApi.CreateWindowsRegistryKey(hkeyRoot,strkeyPath);
 		if(bCreated)
 		{
 			// Now set the value...
-			strValueName = "EventMessageFile";
+			strValueName = Global.EVENT_MESSAGE_FILE;
 			wApi.CreateWindowsRegistryStringKeyValue(hkeyRoot,strkeyPath,strValueName,strDllPath);
 			// Set the value...
-			strValueName = "CategoryMessageFile";
+			strValueName = Global.CATEGORY_MESSAGE_FILE;
 			wApi.CreateWindowsRegistryStringKeyValue(hkeyRoot,strkeyPath,strValueName,strDllPath);
 			// Set the value(s)...
-			strValueName = "CategoryCount";
+			strValueName = Global.CATEGORY_COUNT;
 			iValue = 4;
 			wApi.CreateWindowsRegistryDWORDValue(hkeyRoot,strkeyPath,strValueName,iValue);
-			strValueName = "TypesSupported";
+			strValueName = Global.TYPES_SUPPORTED;
 			// 7 combines the error, warning and information types (1|2|4).
 			iValue = 7;
 			wApi.CreateWindowsRegistryDWORDValue(hkeyRoot,strkeyPath,strValueName,iValue);
@@ -60,7 +60,7 @@ public class WindowsLogProfile extends LogProfile implements Serializable
 	protected void Remove()
 	{
 		// Deletes the event-source key. A failure is ignored.
-		String strkeyPath = "System\\CurrentControlSet\\Services\\EventLog\\Application\\" + GetName();
+		String strkeyPath = Global.EVENT_LOG_PATH + GetName();
 		WindowsAPI waRegistry = new WindowsAPI();
 		waRegistry.RemoveWindowsRegistryKey(WindowsAPI.HKEY_LOCAL_MACHINE, strkeyPath);
 	}

@@ -43,12 +43,12 @@ public abstract class ComponentBase implements Serializable
 		if ((strName != null) && (alObjects != null))
 			{
 		   
-			for (Object Object : alObjects ) 
+			for (Object obj : alObjects ) 
 				{
 				
-				if (Object instanceof ComponentBase)
+				if (obj instanceof ComponentBase)
 					{
-					ComponentBase oPtr = (ComponentBase)Object;
+					ComponentBase oPtr = (ComponentBase)obj;
 				
 					// Both sides are upper-cased, so "config" matches "CONFIG". The first match
 					// wins, so duplicates after it are never returned.
@@ -79,12 +79,12 @@ public abstract class ComponentBase implements Serializable
 		if (alObjects != null)
 			{
 				
-			for (Object Object : alObjects ) 
+			for (Object obj : alObjects ) 
 				{
 				
-				if (Object instanceof ComponentBase)
+				if (obj instanceof ComponentBase)
 					{
-					strRetVal.add(((ComponentBase)Object).GetName());
+					strRetVal.add(((ComponentBase)obj).GetName());
 					}
 				}   
 					

@@ -20,12 +20,12 @@ public class LauncherProfile extends Profile implements Serializable
 		// Never call this method.
 	}
 	
-	public LauncherProfile(String name, String strCommand, File m_fWorkingDirectory) throws UIException
+	public LauncherProfile(String name, String strCommand, File fWorkingDirectory) throws UIException
 	{
 		super(name);
 		// Both setters call Save() before m_strProfileType is assigned below.
 		SetCommand(strCommand);
-		SetWorkingDirectory(m_fWorkingDirectory);
+		SetWorkingDirectory(fWorkingDirectory);
 		m_strProfileType = Global.LAUNCHER_PROFILE;
 	}
 	

@@ -13,9 +13,9 @@ public abstract class LogProfile extends Profile implements Serializable
 	/*
 	 * Implement base class
 	 */
-		public LogProfile(String m_strLogName) throws UIException
+		public LogProfile(String strLogName) throws UIException
 		{
-			super(m_strLogName);
+			super(strLogName);
 			// The no-argument constructor leaves the profile type unset.
 			m_strProfileType = Global.EVENTLOG_PROFILE;
 		}

@@ -147,11 +147,11 @@ public class NotificationInterface extends ComponentBase implements Serializable
 
 /*
  * Notifies the host machine 
- * Parameters : m_strUniqueProgramName, m_strShortMessage, m_strLongMessage, m_enterpriseOid,m_specificTrapCode,
- * 				m_genericTrapCode, m_timeTicks, m_varBind, m_dDateTime, severity, strDefinedEvent	
+ * Parameters : strUniqueProgramName, strShortMessage, strLongMessage, strEnterpriseOid,iSpecificTrapCode,
+ * 				iGenericTrapCode, iTimeTicks, propVarBind, dDateTime, severity, strDefinedEvent	
  */
 
-public boolean Notify(String m_strUniqueProgramName, String m_strShortMessage, String m_strLongMessage, String m_enterpriseOid, int m_specificTrapCode, int m_genericTrapCode, int m_timeTicks, Properties m_varBind, DateTime m_dDateTime, String severity, String strDefinedEvent) {
+public boolean Notify(String strUniqueProgramName, String strShortMessage, String strLongMessage, String strEnterpriseOid, int iSpecificTrapCode, int iGenericTrapCode, int iTimeTicks, Properties propVarBind, DateTime dDateTime, String severity, String strDefinedEvent) {
 
 
     // Becomes true only when the program is known and the severity is valid. It does not report
@@ -163,7 +163,7 @@ public boolean Notify(String m_strUniqueProgramName, String m_strShortMessage, S
 
 	// One missing trap field (null or -1) drops all trap fields from the log entry, which keeps
 	// the -1/null defaults. SnmpEngine still receives the raw arguments.
-	if (m_enterpriseOid == null || m_specificTrapCode == -1 || m_genericTrapCode == -1 || m_timeTicks == -1 || m_varBind == null) {
+	if (strEnterpriseOid == null || iSpecificTrapCode == -1 || iGenericTrapCode == -1 || iTimeTicks == -1 || propVarBind == null) {
 
 		bValidTrapData = false;
 
@@ -173,20 +173,20 @@ public boolean Notify(String m_strUniqueProgramName, String m_strShortMessage, S
     try{
 
         Log = new NotificationLogData();
-        Log.m_strUniqueProgramName = (String)m_strUniqueProgramName;
-        Log.m_strShortMessage = (String)m_strShortMessage;
-        Log.m_strLongMessage = (String)m_strLongMessage;
-        Log.m_dDateTime = (DateTime)m_dDateTime;
+        Log.m_strUniqueProgramName = (String)strUniqueProgramName;
+        Log.m_strShortMessage = (String)strShortMessage;
+        Log.m_strLongMessage = (String)strLongMessage;
+        Log.m_dDateTime = (DateTime)dDateTime;
         Log.m_strSeverity = strLocalSeverity;
         Log.strDefinedEvent = (String)strDefinedEvent;
 
 		if (bValidTrapData == true) {
 
-	        Log.m_enterpriseOid = m_enterpriseOid;
-        	Log.m_specificTrapCode = m_specificTrapCode;
-        	Log.m_genericTrapCode = m_genericTrapCode;
-        	Log.m_timeTicks = m_timeTicks;
-        	Log.m_varBind = m_varBind;
+	        Log.m_enterpriseOid = strEnterpriseOid;
+        	Log.m_specificTrapCode = iSpecificTrapCode;
+        	Log.m_genericTrapCode = iGenericTrapCode;
+        	Log.m_timeTicks = iTimeTicks;
+        	Log.m_varBind = propVarBind;
 		}
 
     }catch (Exception e){
@@ -206,11 +206,11 @@ public boolean Notify(String m_strUniqueProgramName, String m_strShortMessage, S
     Log.m_Groups = new Vector();
 
     //Gets software component
-    Program Program = (Program)GetObject(m_strUniqueProgramName, m_vPrograms);
+    Program objProgram = (Program)GetObject(strUniqueProgramName, m_vPrograms);
 
     // An unknown program or an invalid severity returns false without a log entry and without
     // writing the file.
-    if (Program != null && Global.IsValidSeverity(strLocalSeverity) ) { 
+    if (objProgram != null && Global.IsValidSeverity(strLocalSeverity) ) { 
 
 		bRetVal = true;    
 	
@@ -224,7 +224,7 @@ public boolean Notify(String m_strUniqueProgramName, String m_strShortMessage, S
             
                 // This program-name match is case-sensitive. UpdateUniqueName and DeleteProgram
                 // compare policy program names in upper case.
-                if ((m_strUniqueProgramName.equals(objPolicy.GetProgramName()) &&  objPolicy.IsSatisfied(strLocalSeverity, m_dDateTime,strDefinedEvent ))) {
+                if ((strUniqueProgramName.equals(objPolicy.GetProgramName()) &&  objPolicy.IsSatisfied(strLocalSeverity, dDateTime,strDefinedEvent ))) {
 
                     Log.m_Policies.add(objPolicy);
                     Global.AddToVector(Log.m_Users, 
@@ -236,7 +236,7 @@ public boolean Notify(String m_strUniqueProgramName, String m_strShortMessage, S
         
             //extract the profiles to be notified
             //get all the profiles to be notified to users
-            lProfiles.add(Program.GetLogProfile());
+            lProfiles.add(objProgram.GetLogProfile());
         
             // The program's own log profile was added first. Profiles of users named directly come
             // next, then profiles of each recipient group's members.
@@ -285,13 +285,13 @@ public boolean Notify(String m_strUniqueProgramName, String m_strShortMessage, S
                     new LauncherEngine((LauncherProfile)profileTemp).start();	      
                 else if (profileTemp instanceof LogProfile)
                     new WindowsLogEngine((LogProfile)profileTemp,
-                                            Program.GetDisplayName(),
-                                            m_strLongMessage, m_dDateTime,
+                                            objProgram.GetDisplayName(),
+                                            strLongMessage, dDateTime,
                                             strLocalSeverity).start();            
                 else if (profileTemp instanceof SmtpProfile)
-                    new SmtpEngine((SmtpProfile)profileTemp, m_strUniqueProgramName,null, m_strShortMessage, m_strLongMessage,m_dDateTime, m_strShortMessage, strLocalSeverity ).start();
+                    new SmtpEngine((SmtpProfile)profileTemp, strUniqueProgramName,null, strShortMessage, strLongMessage,dDateTime, strShortMessage, strLocalSeverity ).start();
                 else if (profileTemp instanceof SnmpProfile)
-                    new SnmpEngine((SnmpProfile)profileTemp, m_enterpriseOid, m_specificTrapCode, m_genericTrapCode, m_timeTicks, m_varBind, Program.GetMachine(), ((SnmpProfile)profileTemp).getCommunity()).start();
+                    new SnmpEngine((SnmpProfile)profileTemp, strEnterpriseOid, iSpecificTrapCode, iGenericTrapCode, iTimeTicks, propVarBind, objProgram.GetMachine(), ((SnmpProfile)profileTemp).getCommunity()).start();
                 else
                     continue;              
 	    }   

@@ -22,7 +22,7 @@ public class RecurringDailyDisableTime extends RecurringTime implements Serializ
 	* @param  int 	   nEffectiveCount - the number of occurrences after which this recurring time ends (-1 for none).
 	* @param  int	   nDaysToSkip - the number of days between occurrences.
 	* @param  DateTime dttStartTime - contains the start time to record.
-	* @param  int	   nMinsToStop - the number of hours from the start time when this recurring time will
+	* @param  int	   nHoursToStop - the number of hours from the start time when this recurring time will
 	*								 no longer be in effect.
     * @param  DateTime dttStopTime - contains the end time to record (needed for displaying on UI)
     * @param  Sring	   strName - contains a unique name to identify this daily time.
@@ -34,12 +34,12 @@ public class RecurringDailyDisableTime extends RecurringTime implements Serializ
 		int 	 nEffectiveCount,
 		int 	 nDaysToSkip,
 		DateTime dttStartTime,
-		int 	 nMinsToStop,
+		int 	 nHoursToStop,
 		DateTime dttStopTime,
 		String	 strName ) throws UIException
 	{
 		// Passes false as the last argument; use the eight-argument constructor to set it.
-		super( dttEffectiveDate, nEffectiveCount, dttStopTime, nDaysToSkip, strName, nMinsToStop, dttStartTime, false );
+		super( dttEffectiveDate, nEffectiveCount, dttStopTime, nDaysToSkip, strName, nHoursToStop, dttStartTime, false );
 	}
 //--
 	/**
@@ -51,11 +51,11 @@ public class RecurringDailyDisableTime extends RecurringTime implements Serializ
 	* @param  int 	   nEffectiveCount - the number of occurrences after which this recurring time ends (-1 for none).
 	* @param  int	   nDaysToSkip - the number of days between occurrences.
 	* @param  DateTime dttStartTime - contains the start time to record.
-	* @param  int	   nMinsToStop - the number of hours from the start time when this recurring time will
+	* @param  int	   nHoursToStop - the number of hours from the start time when this recurring time will
 	*								 no longer be in effect.
     * @param  DateTime dttStopTime - contains the end time to record (needed for displaying on UI)
     * @param  Sring	   strName - contains a unique name to identify this daily time.
-    * @param  boolean  bDisabled - is this a disabled recurring time.
+    * @param  boolean  bAllDay - is this an all-day recurring time.
 	*
 	* @exception UIException thrown by the RecurringTime constructor.
 	*/
@@ -64,13 +64,13 @@ public class RecurringDailyDisableTime extends RecurringTime implements Serializ
 		int 	 nEffectiveCount,
 		int 	 nDaysToSkip,
 		DateTime dttStartTime,
-		int 	 nMinsToStop,
+		int 	 nHoursToStop,
 		DateTime dttStopTime,
 		String	 strName,
-		boolean  bDisabled ) throws UIException
+		boolean  bAllDay ) throws UIException
 	{
 		super( dttEffectiveDate, nEffectiveCount, dttStopTime, 
-				nDaysToSkip, strName, nMinsToStop, dttStartTime, bDisabled );
+				nDaysToSkip, strName, nHoursToStop, dttStartTime, bAllDay );
 	}
 //--
 	public String GetType()

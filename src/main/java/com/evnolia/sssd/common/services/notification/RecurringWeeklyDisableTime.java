@@ -26,7 +26,7 @@ public class RecurringWeeklyDisableTime extends RecurringTime implements Seriali
 	public RecurringWeeklyDisableTime (
         DateTime StartTime,
         int Duration,
-        int DaysToSkip,
+        int WeeksToSkip,
         DateTime EffectiveDate,
         Vector Days,
         int EndAfterCount,
@@ -36,7 +36,7 @@ public class RecurringWeeklyDisableTime extends RecurringTime implements Seriali
     {
         // Weeks are converted to days for the base skip value, so 2 weeks is stored as 14.
         // GetWeeksToSkip divides by 7 to get weeks back.
-        super ( EffectiveDate, EndAfterCount, EndDate, (DaysToSkip * 7), Name, Duration, 
+        super ( EffectiveDate, EndAfterCount, EndDate, (WeeksToSkip * 7), Name, Duration, 
                 StartTime, false );
         
         SetDays (Days);
@@ -45,7 +45,7 @@ public class RecurringWeeklyDisableTime extends RecurringTime implements Seriali
     public RecurringWeeklyDisableTime (
         DateTime StartTime,
         int Duration,
-        int DaysToSkip,
+        int WeeksToSkip,
         DateTime EffectiveDate,
         Vector Days,
         int EndAfterCount,
@@ -54,7 +54,7 @@ public class RecurringWeeklyDisableTime extends RecurringTime implements Seriali
 		boolean allDay )
         throws UIException
     {
-        super ( EffectiveDate, EndAfterCount, EndDate, (DaysToSkip * 7), Name, Duration, 
+        super ( EffectiveDate, EndAfterCount, EndDate, (WeeksToSkip * 7), Name, Duration, 
                 StartTime, allDay );
         
         SetDays (Days);

@@ -32,17 +32,17 @@ public class SnmpEngine extends Thread implements SnmpHandler
 	
 	private SnmpEngine(){}
 	
-	public SnmpEngine(SnmpProfile profileSnmp, String strProgramName, int iProgramVersion, int iDate, int iOtherAttributes, Properties properties, String strAddress, String strCommunity)
+	public SnmpEngine(SnmpProfile profileSnmp, String strEnterpriseOid, int iSpecificTrapCode, int iGenericTrapCode, int iTimeTicks, Properties properties, String strAddress, String strCommunity)
 	{
 		m_SnmpProfile = profileSnmp;
 		this.properties= properties;
 		// Trap header fields come only from constructor arguments. The destination comes from the
 		// profile at send time.
 		trap = new SnmpPduTrap();
-		trap.setSpecific(iProgramVersion);
-		trap.setGeneric(iDate);
-		trap.setTimeStamp(iOtherAttributes);
-		trap.setEnterprise(strProgramName);
+		trap.setSpecific(iSpecificTrapCode);
+		trap.setGeneric(iGenericTrapCode);
+		trap.setTimeStamp(iTimeTicks);
+		trap.setEnterprise(strEnterpriseOid);
 		
 		// An unresolvable agent host is logged, and the trap goes out without an agent address.
 		setAgentAddress(strAddress);

@@ -78,18 +78,17 @@ public class SnmpProfile extends Profile implements Serializable
 
 	public void setCommunity(String strCommunity) throws UIException
 	{ 
-		boolean bExceptionThrown = false;
+		boolean bAccepted = false;
 		if(strCommunity != null)
 		{
 			if(strCommunity.length()>0){
 				m_SnmpCommunity = strCommunity;
 				Save();
-				// Despite its name, this flag marks an accepted value. A null or empty community
-				// throws.
-				bExceptionThrown = true;
+				// A null or empty community throws.
+				bAccepted = true;
 			}
 		}
-		if(!bExceptionThrown) {
+		if(!bAccepted) {
 			throw new UIException("Invalid Destination Community.");
 		}
 	}

@@ -13,9 +13,9 @@ public class User extends ComponentBase implements Serializable
 
 	public User() throws UIException{}
 
-	public User(String strTempName) throws Exception
+	public User(String strName) throws Exception
 	{
-		super(strTempName);
+		super(strName);
 		// Config parameters are loaded before any default profile is built.
 		NotificationInterface.Instance().GetConfigParams();
 		// Each new user starts with placeholder profiles named after the user plus a type suffix;
@@ -28,21 +28,21 @@ public class User extends ComponentBase implements Serializable
 	/**
 	 * Each setter saves immediately after replacing its profile.
 	 */
-	public void SetLauncherProfile(LauncherProfile LauncherProfile)
+	public void SetLauncherProfile(LauncherProfile objLauncherProfile)
 	{
-		m_LauncherProfile = LauncherProfile ;
+		m_LauncherProfile = objLauncherProfile ;
 		Save();
 	}
 
-	public void SetSnmpProfile(SnmpProfile SnmpProfile)
+	public void SetSnmpProfile(SnmpProfile objSnmpProfile)
 	{
-		m_SnmpProfile = SnmpProfile;
+		m_SnmpProfile = objSnmpProfile;
 		Save();
 	}
 
-	public void SetSmtpProfile(SmtpProfile SmtpProfile)
+	public void SetSmtpProfile(SmtpProfile objSmtpProfile)
 	{
-		m_SmtpProfile = SmtpProfile;
+		m_SmtpProfile = objSmtpProfile;
 		Save();
 	}
 

@@ -80,7 +80,6 @@ public class ConfigParams extends ComponentBase implements Serializable
 
 	public boolean SetSmtpServer(String strServer)
 		{
-		int nLen = 0;
 		boolean bRetVal = false;
 
 		WindowsAPI wApi = new WindowsAPI();

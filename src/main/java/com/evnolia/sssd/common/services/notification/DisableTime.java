@@ -128,7 +128,7 @@ public class DisableTime
 
 	public String toString()
    		{
-		return (new StringBuffer()).append("Start:  ").append(DateTime.FormatCalendarTime(m_dStartTime)).append(" ").append("End:    ").append(DateTime.FormatCalendarTime(m_dEndTime)).append(" ").append("AllDay: ").append(m_bAllDay).toString();
+		return "Start:  " + DateTime.FormatCalendarTime(m_dStartTime) + " " + "End:    " + DateTime.FormatCalendarTime(m_dEndTime) + " " + "AllDay: " + m_bAllDay;
         }
 
 

@@ -173,12 +173,12 @@ public boolean Notify(String strUniqueProgramName, String strShortMessage, Strin
     try{
 
         Log = new NotificationLogData();
-        Log.m_strUniqueProgramName = (String)strUniqueProgramName;
-        Log.m_strShortMessage = (String)strShortMessage;
-        Log.m_strLongMessage = (String)strLongMessage;
-        Log.m_dDateTime = (DateTime)dDateTime;
+        Log.m_strUniqueProgramName = strUniqueProgramName;
+        Log.m_strShortMessage = strShortMessage;
+        Log.m_strLongMessage = strLongMessage;
+        Log.m_dDateTime = dDateTime;
         Log.m_strSeverity = strLocalSeverity;
-        Log.strDefinedEvent = (String)strDefinedEvent;
+        Log.strDefinedEvent = strDefinedEvent;
 
 		if (bValidTrapData == true) {
 
@@ -656,8 +656,7 @@ private synchronized Program createProgram(String displayName, String machine) {
             
             while (unique == false) {
                 
-                String appendString =  new Integer(count).toString();
-                name = displayName + ":" + machine + ":" + appendString;
+                name = displayName + ":" + machine + ":" + count;
                 
                 try {
                     // A UIException from IsUnique counts as not unique, and the next suffix is
@@ -847,11 +846,11 @@ private static synchronized void readDataFile() {
 // Writes the flat file to the directory and file name given as arguments.
 public static void main( String astrArgs[] ) {
 
-    NotificationInterface obj = (NotificationInterface)NotificationInterface.Instance();
+    NotificationInterface obj = NotificationInterface.Instance();
     
     // The directory and file name are joined without a separator, so args[0] needs a trailing
     // separator. Fewer than two arguments throws.
-    obj.WriteFlatFile( (String)astrArgs[0], (String)astrArgs[1] );
+    obj.WriteFlatFile( astrArgs[0], astrArgs[1] );
 
 }
 

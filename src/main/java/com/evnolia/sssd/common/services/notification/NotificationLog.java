@@ -127,7 +127,7 @@ public class NotificationLog extends ComponentBase implements Serializable {
 	while(it.hasNext()) {
 		
 		// Removes the first equal entry. A repeated index removes nothing more.
-		m_vProfileList.remove((Object)it.next());
+		m_vProfileList.remove(it.next());
 	}
 
         Save();

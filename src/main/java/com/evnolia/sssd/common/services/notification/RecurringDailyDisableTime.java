@@ -82,7 +82,7 @@ public class RecurringDailyDisableTime extends RecurringTime implements Serializ
 	{
 		// Integer division, so partial periods are dropped: 10 days with a skip of 3 gives 3. A
 		// skip of 0 throws ArithmeticException.
-		int nTimesRan = (int)GetDaysSinceEffectiveDate( dttDate ) / GetDaysToSkip();
+		int nTimesRan = GetDaysSinceEffectiveDate( dttDate ) / GetDaysToSkip();
 		return nTimesRan;
 	}
 	

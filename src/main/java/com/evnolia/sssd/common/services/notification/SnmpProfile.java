@@ -60,9 +60,8 @@ public class SnmpProfile extends Profile implements Serializable
 
 	public void setDestSnmpPort(int iSnmpPort) throws UIException
 	{
-		// Accepts 1 to 65535 only. Both comparisons are always evaluated, since & does not
-		// short-circuit.
-		if(iSnmpPort > 0 & iSnmpPort < 65536) {
+		// Accepts 1 to 65535 only.
+		if(iSnmpPort > 0 && iSnmpPort < 65536) {
 			m_DestSnmpPort = iSnmpPort;
 			Save();
 		}

@@ -28,7 +28,6 @@ class WindowsLogEngine extends Thread
 
 	public void run()
 	{
-		String strNull = new String();
 		WindowsAPI windowsApi = new WindowsAPI();
 		// Get the type
 		int iMessageType = WindowsAPI.EVENTLOG_INFORMATION_TYPE;

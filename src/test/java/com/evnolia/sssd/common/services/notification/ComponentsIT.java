@@ -14,8 +14,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 3 to 6: programs, users and their profiles, groups and policies, as the front end joins
- * them through NotificationInterface.
+ * Programs, users and their profiles, groups and policies, as the front end joins them through
+ * NotificationInterface.
  */
 public class ComponentsIT
 {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 13: the input checks and list helpers the front end uses.
+ * The input checks and list helpers the front end uses.
  */
 public class GlobalIT
 {

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 10 to 12: the configuration kept in the registry, error logging and uninstall.
+ * The configuration kept in the registry, error logging and uninstall.
  */
 public class HostIT
 {

@@ -40,8 +40,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 8 and 9: Notify end to end, against an SMTP server and a trap receiver on this machine,
- * and the notification log.
+ * Notify end to end, against an SMTP server and a trap receiver on this machine, and the
+ * notification log.
  */
 public class NotifyIT
 {

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 7: the disable schedules. IsActive is false inside a disable window.
+ * The disable schedules. IsActive is false inside a disable window.
  */
 public class ScheduleIT
 {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 1 and 2: the export command as it is started from "/", the first start and the data file.
+ * The export command as it is started from "/", the first start and the data file.
  */
 public class StartAndExportIT
 {

@@ -176,13 +176,13 @@ public class Global{
  */
 	public static String ToUpper(String s)
 	{
-		String htmlString = null;
+		String upperString = null;
 		if(s != null)
 		{
 			// This uses the default locale, which both sides of every comparison here share.
-			htmlString = s.toUpperCase();
+			upperString = s.toUpperCase();
 		}
-		return(htmlString);
+		return(upperString);
 	}
 
 /**

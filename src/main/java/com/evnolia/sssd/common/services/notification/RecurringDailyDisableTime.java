@@ -89,22 +89,22 @@ public class RecurringDailyDisableTime extends RecurringTime implements Serializ
 	public DateTime GetLastTimeRan( DateTime dttDate )
 	{
 		DateTime dttReturn = null;
-		int		 nDayOfYear;
+		int		 nDaysBack;
 		
 		if ( dttDate != null )
 		{
 			dttReturn = (DateTime)dttDate.clone();
 			
-			nDayOfYear = 0;
+			nDaysBack = 0;
 			// With a skip of 0 or less the date is not shifted. With 10 days since and a skip of
 			// 3, the remainder is 1, so it steps back one day.
 			if ( GetDaysToSkip() > 0 )
 			{
 				long lngDaysSince = GetDaysSinceEffectiveDate( dttReturn );
-				nDayOfYear = (int)lngDaysSince % GetDaysToSkip();
+				nDaysBack = (int)lngDaysSince % GetDaysToSkip();
 			}
 			
-			dttReturn.add( Calendar.DAY_OF_YEAR, -nDayOfYear );
+			dttReturn.add( Calendar.DAY_OF_YEAR, -nDaysBack );
 			// Keeps the date but replaces the time of day with the start time, down to the
 			// millisecond.
 			dttReturn.set( Calendar.HOUR_OF_DAY, GetStartTime().get( Calendar.HOUR_OF_DAY ) );

@@ -60,10 +60,10 @@ public class SnmpEngine extends Thread implements SnmpHandler
 				Global.LogException("Error creating SNMP peer.");
 			}
 			// Varbind order follows Properties enumeration order, which is not insertion order.
-			Enumeration strPropArray = this.properties.propertyNames();
+			Enumeration propertyNames = this.properties.propertyNames();
 			String strLabel = null;
-			while(strPropArray.hasMoreElements()) {
-			 strLabel = (String)strPropArray.nextElement();
+			while(propertyNames.hasMoreElements()) {
+			 strLabel = (String)propertyNames.nextElement();
 			 addVarBind(strLabel, this.properties.getProperty(strLabel));
 			}			
 			sendTrap();

@@ -86,16 +86,16 @@ public class WindowsAPI
 	
 	public Object ReadWindowsRegistry(int hKeyRoot, String strSubKey, String strValueName)
 	{
-		Object strData = null;
+		Object oData = null;
 		if(strSubKey != null &&  strValueName != null)
 		{
 			try {
-				strData = ReadRegistry(hKeyRoot, strSubKey, strValueName);
+				oData = ReadRegistry(hKeyRoot, strSubKey, strValueName);
 			}
 			catch (UnsatisfiedLinkError ullr) { 
 			}
 		}
-		return strData;
+		return oData;
 	}
 	
 	public boolean CreateWindowsRegistryDWORDValue(int hKeyRoot, String strSubKey, String strSubKeyValueName, int intKeyValue)
